@@ -789,13 +789,13 @@ columnVoid = new Hashtable();
 	}
 
 	/**
-	 * Replaces the first double quote with the file separator and lower-cases the whole path.
-	 * ".gef" becomes ".log", otherwise ".log" is appended, e.g. "C:\Data\A.GEF" gives
-	 * "c:\data\a.log". This method also sets logFile.
+	 * Replaces the first double quote with the file separator. ".gef", in any case, becomes ".log",
+	 * otherwise ".log" is appended, e.g. "C:\Data\A.GEF" gives "C:\Data\A.log". This method
+	 * also sets logFile.
 	 */
 	private String generateLogFilename(String fileName) {
-		String file = fileName.replaceFirst("\"", System.getProperty("file.separator")).toLowerCase().trim();
-		int idx = file.lastIndexOf(".gef");
+		String file = fileName.replaceFirst("\"", System.getProperty("file.separator")).trim();
+		int idx = file.toLowerCase().lastIndexOf(".gef");
 		if(idx!=-1) {
 			String fileTemp = file.substring(0, idx);
 			fileTemp = fileTemp + ".log";
