@@ -322,15 +322,15 @@ public class Nengeo {
 	}
 
 	/**
-	 * Rounds half up, e.g. round(1.234,2): 123.4+0.5 gives 123, so 1.23. The long cast truncates
-	 * toward zero, so round(-1.236,2) gives -1.23.
+	 * Rounds half up, e.g. round(1.234,2): 123.4+0.5 gives 123, so 1.23. floor does the same for
+	 * negative values, so round(-1.236,2) gives -1.24 and round(-0.40,2) -0.4.
 	 */
 	public static final double round(double value, int decimals) {
 		long multiplier = 1L;
 		for (int i = 0; i < decimals; i++) {
 			multiplier *= 10L;
 		}
-	  long bigValue = (long) (value * multiplier + 0.5);
+	  long bigValue = (long) Math.floor(value * multiplier + 0.5);
 	  return (double) bigValue / multiplier;
 		}
 }

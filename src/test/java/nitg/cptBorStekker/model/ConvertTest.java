@@ -34,8 +34,9 @@ public class ConvertTest {
         assertTrue(c.doConvert(null, props));
         List<String> lines = Arrays.asList(read(son).split("\n"));
         assertEquals("2 : sondering(en) in de file", lines.get(8));
-        // each sounding with its surface level from #ZID
+        // each sounding with its surface level from #ZID, a negative one rounded right too
         assertTrue(lines.contains("1.25"));
+        assertTrue(lines.contains("-0.4"));
         // a void value is left empty
         assertTrue(lines.contains("0.02\t0.8\t\t"));
         assertTrue(lines.contains("1.0\t4.25\t"));
