@@ -37,6 +37,8 @@ static const struct { const char *block; int dflt; const char *fields[5]; } READ
     {"columntext", -1, {"schakelaar", "tekst"}},
     {"filedate", -1, {"jaar", "maand", "dag"}},
     {"measurementcode", -1, {"code"}},
+    {"measurementtext", -1, {"nummer", "tekst", "toelichting"}},
+    {"measurementvar", -1, {"nummer", "waarde", "eenheid", "grootheid"}},
     {"xyid", -1, {"kaarttype", "x", "y", "epsx", "epsy"}},
     {"zid", -1, {"hoogtetype", "z", "epsz"}},
 };
@@ -383,6 +385,20 @@ FN(jint, set_1recordseparator)(JNIEnv *env, jclass c, jchar s) {
 FN(jint, set_1columnseparator)(JNIEnv *env, jclass c, jchar s) {
     set_block("COLUMNSEPARATOR", 0, "%c", (char) s);
     return 1;
+}
+
+/* No code table is loaded here, so every space-separated code is unknown: "code=???". */
+FN(jstring, gbr_1code2text)(JNIEnv *env, jclass c, jstring code, jstring defaulttext) {
+    char *codes = jstr(env, code), *save, *text = calloc(1, 1);
+    size_t size = 0;
+    jstring result;
+    for (char *tok = strtok_r(codes, " ", &save); tok; tok = strtok_r(NULL, " ", &save)) {
+        text = realloc(text, size + strlen(tok) + 6);
+        size += sprintf(text + size, "%s%s=???", size ? " " : "", tok);
+    }
+    result = (*env)->NewStringUTF(env, text);
+    free(codes); free(text);
+    return result;
 }
 
 /* set_testid and set_comment, by name. */

@@ -382,6 +382,8 @@ public class Gef {
 			System.out.println("headerbasic");
 			fillXYZ();
 			System.out.println("xyz");
+			fillMeasurementText();
+			fillMeasurementVar();
 		}
 	}
 

@@ -31,9 +31,20 @@ public class XmlComposerTest {
         assertTrue(xml.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n"));
         assertTrue(xml.contains("<pointSurvey dtdVersion=\"1.1\" id=\"S1\" >\n"
             + "<surveyLocation surveyYear=\"2002\" surveyMonth=\"5\" surveyDay=\"12\">\n"
+            + "<surveyLocationMethod>GPS</surveyLocationMethod>\n"
             + "<coordinates originalMeasurement=\"JA\" projection=\"RD2000\" datum=\"ETRS89\" UoM=\"METER\">\n"
             + "<coordinateX>120000.0</coordinateX>\n<coordinateY>480000.0</coordinateY>\n"));
-        assertTrue(xml.contains("<pointSurvey dtdVersion=\"1.1\" id=\"S2\" >"));
+        // the measurement texts and values of the GEF header
+        assertTrue(xml.contains("<locationName> Zwolle</locationName>\n</geoPoliticalLocation>\n"
+            + "<borehole baseDepthUoM=\"METER\" dtdVersion=\"1.1\" baseDepth=\"12.5\">\n"
+            + "<operatorName>P. de Vries</operatorName>\n<operatorOrg>Grond BV</operatorOrg>\n<ownerOrg>Gemeente Zwolle</ownerOrg>\n"
+            + "<date startYear=\"2007\" startMonth=\"4\" startDay=\"8\" completionYear=\"2007\" completionMonth=\"4\" completionDay=\"9\"/>\n"
+            + "<lithoDescr dtdVersion=\"1.1\" lithoDescrStandard=\"NEN 5140\" layerDepthUoM=\"METER\" lithoDescrYear=\"2007\""
+            + " lithoDescrMonth=\"4\" lithoDescrDay=\"10\" lithoDescrWetDry=\"NAT\">\n"
+            + "<describerName>\"J. Jansen\"</describerName>\n"));
+        // a GEF file without them gives the id and coordinates alone
+        assertTrue(xml.contains("<pointSurvey dtdVersion=\"1.1\" id=\"S2\" >\n<coordinates "));
+        assertTrue(xml.contains("<coordinateY>481000.0</coordinateY>\n</coordinates>\n</surveyLocation>\n</lithoDescr>\n"));
         assertTrue(xml.endsWith("</pointSurvey>\n</set>\n"));
     }
 }
