@@ -2,6 +2,7 @@ package nitg.cptBorStekker;
 
 import java.applet.Applet;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import javax.swing.JOptionPane;
@@ -30,10 +31,10 @@ public class StekkerMain extends Applet {
     stekker.setVisible(true);
   }
   public void init() {
-    try {
+    try (InputStream in = this.getClass().getResourceAsStream("/system.props")) {
         //load system props
         systemProps = new Properties();
-        systemProps.load(this.getClass().getResourceAsStream("/system.props"));
+        systemProps.load(in);
     } catch (IOException e) {
       JOptionPane.showMessageDialog(this, "Could not initialize system configuration", "Error", JOptionPane.ERROR_MESSAGE);
     }

@@ -104,6 +104,9 @@ public class StekkerDlg extends JFrame   {
     
     /** Log files written by the last conversion */
     private File[] logFiles;
+
+    /** Files written by the last conversion, which the destination viewer shows */
+    private File[] convertedFiles;
             
     /**
      * Shared by all instances; see the source selection listener for its meaning.
@@ -437,7 +440,8 @@ public class StekkerDlg extends JFrame   {
                     
                     doSelection();
                     // doSelection leaves sourceFiles unchanged on cancel, so after an earlier
-                    // selection this block runs again with the previous files.
+                    // selection this block runs again with the previous files. A change of
+                    // direction clears them.
                     if (sourceFiles != null) {
                        String [] choice = null;
                         if(currentChoice.equals(BOREDINOCHOICE)) {
@@ -456,7 +460,14 @@ public class StekkerDlg extends JFrame   {
                             File[] ff = f.listFiles();
                            sourceFile =  sourceFiles[0].toString()+"\\*" ;
                            sourceFiles = filter(ff,choice);
+                           // A directory without such files leaves nothing selected, as a change of
+                           // direction does.
+                           if(sourceFiles.length == 0) {
+                               convertCbx.setSelectedItem(currentChoice);
+                               return;
+                           }
                         }
+                        else sourceFile = convertFilesToString(choice);
                         sourceFileCbx.removeAllItems();
                       for(int i=0;i < sourceFiles.length; i++)
                          sourceFileCbx.insertItemAt(sourceFiles[i],i);
@@ -495,6 +506,7 @@ public class StekkerDlg extends JFrame   {
                      viewLbl.setEnabled(true);
                      viewCbx.setEnabled(true);
                      viewCbx.removeAllItems();
+                     firstTime = true;
                      viewCbx.addItem(VIEWSOURCE );
                       
                     }
@@ -514,6 +526,7 @@ public class StekkerDlg extends JFrame   {
                     destinationFileFld.setEnabled(true);
                     convertBtn.setEnabled(true);
                     viewCbx.removeAllItems();
+                    firstTime = true;
                     viewCbx.addItem(VIEWSOURCE );
                    }
                 }
@@ -526,7 +539,7 @@ public class StekkerDlg extends JFrame   {
                 public void actionPerformed(ActionEvent event) {
                    sourceFileCbx.removeAllItems();
                    
-                   for(int i=0;i < sourceFiles.length; i++)
+                   for(int i=0;sourceFiles != null && i < sourceFiles.length; i++)
                          sourceFileCbx.addItem(sourceFiles[i]);
                 }
         });    
@@ -560,6 +573,7 @@ public class StekkerDlg extends JFrame   {
              viewCbx.setEnabled(false);
             
              convertBtn.setEnabled(false);
+             sourceFiles = null;
              sourceFileCbx.removeAllItems();
              
             }
@@ -618,9 +632,8 @@ public class StekkerDlg extends JFrame   {
                                 String mes = "";
                                 if (status) {
                                     if(c.getFailed() > 0) {
-                                           // These counts use the destination array from before
-                                           // the run, because setDestinationFiles is only called
-                                           // further down. For example, 5 destinations with 2
+                                           // These counts use the destination array picked
+                                           // before the run. For example, 5 destinations with 2
                                            // failed gives "...: 3 file(s) created. 2 file(s)
                                            // failed".
                                            mes = READYAFTER+": "+(destinationFiles.length-c.getFailed())+CREATEDFILES+c.getFailed()+CREATEDFILESFAILED;
@@ -643,10 +656,9 @@ public class StekkerDlg extends JFrame   {
                                     statusBar.setText(CANCELEDBYUSER,Color.blue);
                                 }
                                 setLogFiles(c.getLogFilenames());
-                                // From here on, destinationFiles holds Convert's list, which the
-                                // destination viewer reads, instead of the names picked in the
-                                // dialog.
-                                setDestinationFiles(c.getDestinationFilenames());
+                                // The destination viewer reads Convert's list; destinationFiles
+                                // keeps the names picked in the dialog for the next run.
+                                convertedFiles = c.getDestinationFilenames();
                                 viewLbl.setEnabled(true);
                                 viewCbx.setEnabled(true);
                                 
@@ -688,14 +700,14 @@ public class StekkerDlg extends JFrame   {
         public void actionPerformed(ActionEvent event) {
             String selected = (String)viewCbx.getSelectedItem();
             // Adding the first item to an empty JComboBox selects it and fires an action event.
-            // firstTime keeps that first event from opening the source viewer by itself. It is
-            // cleared after any event.
+            // firstTime, set before each such refill, keeps that event from opening the source
+            // viewer by itself. It is cleared after any event.
             if(!firstTime && selected != null  && selected.equals(VIEWSOURCE )) {
                 progressDialog = new ProgressDialog(frame, READINGFILE);
                 statusBar.setText(DISPLAY , Color.blue);
                 Runnable task = new Runnable() {
                     public void run() {
-                        // sourceFile is only assigned when a directory was chosen as the source.
+                        // sourceFile holds the chosen directory, or the chosen file names.
                         ViewerDlg vld = new ViewerDlg(frame, progressDialog,sourceFiles, "Source "+sourceFile);
                         vld.setVisible(true);
                     }
@@ -709,7 +721,7 @@ public class StekkerDlg extends JFrame   {
                     statusBar.setText(DISPLAY , Color.blue);
                     Runnable task = new Runnable() {
                          public void run() {
-                            ViewerDlg vld = new ViewerDlg(frame,progressDialog, destinationFiles, "Destination " + destinationFiles[0].toString());
+                            ViewerDlg vld = new ViewerDlg(frame,progressDialog, convertedFiles, "Destination " + convertedFiles[0].toString());
                             vld.setVisible(true);
                             
                   }
@@ -834,11 +846,12 @@ public class StekkerDlg extends JFrame   {
     private  String getDefaultFileName(String file, String fromExt, String newExt) {
        String result = "";
        int i = 0;
-       // The match is case-insensitive and the last occurrence of fromExt wins; everything from
+       // The match is case-insensitive and the last occurrence of fromExt in the file's own name
+       // (after the last separator) wins; everything from
        // there on is replaced by newExt. For example, "C:\cases\p1.SON" with "son","gef" gives
        // "C:\cases\p1.gef". With no match, newExt is appended without a dot: "p1.txt" gives
        // "p1.txtgef".
-       if((i = file.toUpperCase().lastIndexOf(fromExt.toUpperCase()))  != -1 ) {
+       if((i = file.toUpperCase().lastIndexOf(fromExt.toUpperCase()))  > file.lastIndexOf(File.separatorChar) ) {
            result =  file.substring(0,i)+newExt ;
        }
        else

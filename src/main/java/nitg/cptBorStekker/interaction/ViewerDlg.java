@@ -237,6 +237,7 @@ public class ViewerDlg extends JDialog {
       while((row = reader.readLine()) != null) {
         //update monitor
         if (updateProgress(monitor, filename.toString())) {
+          reader.close();
           return;
         }
         if (row != null) {
@@ -271,6 +272,7 @@ public class ViewerDlg extends JDialog {
       reader = new BufferedReader(new FileReader(filename), 10000);
       while((row = reader.readLine()) != null) {
         if (updateProgress(monitor, filename.toString())) {
+          reader.close();
           return;
         }
         s.append(row);

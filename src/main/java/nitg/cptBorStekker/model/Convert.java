@@ -57,6 +57,8 @@ public class Convert {
 		boolean status = false;
 		logFiles.clear();
 		genDestFilenames.clear();
+		gefs.clear();
+		failed = 0;
 		Gef g;
 		Nengeo ng;
 		if (monitor != null) {
@@ -81,8 +83,11 @@ public class Convert {
 				writeHeader(out, inFiles.length);
 				ng = new Nengeo(out, gefs,systemProps);
 				out.close();
+				// A file that could not be written in full counts as failed.
+				if (out.checkError()) failed++;
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed++;
 			}
 		// NENGEO files -> GEF files
 		} else {

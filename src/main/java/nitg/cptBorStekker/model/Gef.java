@@ -48,7 +48,7 @@ public class Gef {
 	private double[][] dataBlok;
 	private Lithodescr ld;
 	private String[] valueTypes = {"nop", "nop", "nop",
-			"humusAdmix", "siltAdmix", "sandAdmix", "gravelAdmix",
+			"clayAdmix", "siltAdmix", "sandAdmix", "gravelAdmix",
 			"humusAdmix",
 			"sandMedian", "gravelMedian"};
 	private boolean refStatus;
@@ -385,6 +385,7 @@ public class Gef {
 			fillMeasurementText();
 			fillMeasurementVar();
 		}
+		gw.free();
 	}
 
 	/**

@@ -3,6 +3,8 @@ package nitg.cptBorStekker.model;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import nitg.cptBorStekker.xml.XmlWriter;
+
 public class Lithodescr {
 
 	private Vector lithoIntervalItems = new Vector();
@@ -75,7 +77,7 @@ public class Lithodescr {
 			// extra is appended as is, so it must already be markup; a null extra appears as the
 			// text null.
 			result +=extra;
-			remark = removeQuots(remark);
+			remark = XmlWriter.escape(removeQuots(remark));
 			if ((remark != null) && (invalid != null)) {
 				// When both exist the remark comes first and the ??? keys keep their trailing
 				// space.
@@ -100,7 +102,7 @@ public class Lithodescr {
 		private String removeQuots(String s) {
 			String result = s;
 			if (s!=null) {
-				int i = s.trim().indexOf("'");
+				int i = s.indexOf("'");
 				if (i!=-1) {
 					result = s.substring(i+1,s.length());
 				}

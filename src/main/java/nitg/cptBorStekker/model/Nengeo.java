@@ -138,12 +138,14 @@ public class Nengeo {
 				items.add(i, n);
 			}
 			in.close();
-		} catch (IOException e) {
+		} catch (IOException | NengeoException | NumberFormatException | NullPointerException e) {
+			// A missing, cut or malformed file closes the reader and is reported as unreadable.
 			try {
 				if(in != null) in.close();
 			} catch (IOException ea) {
 				ea.printStackTrace();
 			}
+			throw new NengeoException(" Error loading " + inFile);
 		}
 	}
 

@@ -91,7 +91,8 @@ public class XmlComposer {
 	}
 
 	/**
-	 * Only "m" and "mm" are expanded; any other unit is returned unchanged. unit must not be null.
+	 * Only "m" and "mm" are expanded; any other unit is returned escaped for XML. unit must not be
+	 * null.
 	 */
 	private String getFullUnit(String unit) {
 		if ( unit.equals("m") ) {
@@ -99,7 +100,7 @@ public class XmlComposer {
 		} else if ( unit.equals("mm") ) {
 			unit = MM;
 		}
-		return unit;
+		return XmlWriter.escape(unit);
 	}
 
 	private void startHeader() {
@@ -112,7 +113,7 @@ public class XmlComposer {
 
 		String id = gef.getTestId();
 		if ( id == null ) id = "onbekend";
-		s = new StringBuffer("<pointSurvey dtdVersion=\"1.1\" id=\"").append(id).append("\" >").toString();
+		s = new StringBuffer("<pointSurvey dtdVersion=\"1.1\" id=\"").append(XmlWriter.escape(id)).append("\" >").toString();
 		xw.write(s);
 
 		// <surveyLocation>
@@ -125,7 +126,7 @@ public class XmlComposer {
 
 		text = (Text) gef.getMeasureText().get("12");
 		if ( text != null ) {
-			s = new StringBuffer("<surveyLocationMethod>").append(text.getText()).append("</surveyLocationMethod>").toString();
+			s = new StringBuffer("<surveyLocationMethod>").append(XmlWriter.escape(text.getText())).append("</surveyLocationMethod>").toString();
 			xw.write(s);
 		}
 
@@ -146,7 +147,7 @@ public class XmlComposer {
 		}
 
 		s = "</surveyLocation>";
-		xw.write(s);
+		if ( d != null ) xw.write(s);
 
 		// <geoPoliticalLocation>
 
@@ -154,7 +155,7 @@ public class XmlComposer {
 		if ( text != null ) {
 			s = "<geoPoliticalLocation>";
 			xw.write(s);
-			s = new StringBuffer("<locationName> ").append(text.getText()).append("</locationName>").toString();
+			s = new StringBuffer("<locationName> ").append(XmlWriter.escape(text.getText())).append("</locationName>").toString();
 			xw.write(s);
 			s = "</geoPoliticalLocation>";
 			xw.write(s);
@@ -175,19 +176,19 @@ public class XmlComposer {
 
 		text = (Text) gef.getMeasureText().get("23");
 		if ( text != null )	{
-			s = new StringBuffer("<operatorName>").append(text.getText()).append("</operatorName>").toString();
+			s = new StringBuffer("<operatorName>").append(XmlWriter.escape(text.getText())).append("</operatorName>").toString();
 			xw.write(s);
 		}
 
 		text = (Text) gef.getMeasureText().get("13");
 		if ( text != null ) {
-			s = new StringBuffer("<operatorOrg>").append(text.getText()).append("</operatorOrg>").toString();
+			s = new StringBuffer("<operatorOrg>").append(XmlWriter.escape(text.getText())).append("</operatorOrg>").toString();
 			xw.write(s);
 		}
 
 		text = (Text) gef.getMeasureText().get("1");
 		if ( text != null )	{
-			s = new StringBuffer("<ownerOrg>").append(text.getText()).append("</ownerOrg>").toString();
+			s = new StringBuffer("<ownerOrg>").append(XmlWriter.escape(text.getText())).append("</ownerOrg>").toString();
 			xw.write(s);
 		}
 
@@ -195,16 +196,16 @@ public class XmlComposer {
 		if ( text != null )	{
 			Date date = new Date(text.getText());
 			// The start attributes are only held in s here; the element is written when the
-			// completion part appends "/>".
+			// completion part appends "/>", or alone when there is no completion date.
 			s = new StringBuffer("<date startYear=\"").append(date.getYear()).append("\" startMonth=\"").append((int) date.getMonth()).append("\" startDay=\"").append((int) date.getDay()).append("\"").toString();
-		}
+		} else s = "<date";
 
 		text = (Text) gef.getMeasureText().get("19");
 		if ( text != null ) {
 			Date date = new Date(text.getText());
 			s = new StringBuffer(s).append(" completionYear=\"").append(date.getYear()).append("\" completionMonth=\"").append((int) date.getMonth()).append("\" completionDay=\"").append((int) date.getDay()).append("\"/>").toString();
 			xw.write(s);
-		}
+		} else if ( !s.equals("<date") ) xw.write(s + "/>");
 
 		// <drillMethod>
 
@@ -222,7 +223,7 @@ public class XmlComposer {
 				xw.write(s);
 				s = new StringBuffer("<drillMethod diameterUoM=\"").append(getFullUnit(diameterVar.getUnit())).append("\"></drillMethod>").toString();
 				xw.write(s);
-				s = new StringBuffer("<drillMethod code=\"").append(text.getBorisId()).append("\"></drillMethod>").toString();
+				s = new StringBuffer("<drillMethod code=\"").append(XmlWriter.escape(text.getBorisId())).append("\"></drillMethod>").toString();
 				xw.write(s);
 			}
 		}
@@ -233,14 +234,14 @@ public class XmlComposer {
 		Date date;
 		if ( text != null ) {
 			date = new Date(text.getText());
-			s = new StringBuffer("<lithoDescr dtdVersion=\"1.1\" lithoDescrStandard=\"").append(gef.getDrawingMethod()).append("\"").toString();
+			s = new StringBuffer("<lithoDescr dtdVersion=\"1.1\" lithoDescrStandard=\"").append(XmlWriter.escape(gef.getDrawingMethod())).append("\"").toString();
 			s = new StringBuffer(s).append(" layerDepthUoM=\"METER\" lithoDescrYear=\"").append(date.getYear()).append("\" lithoDescrMonth=\"").append((int) date.getMonth()).append("\"").toString();
 			// The closing quote of lithoDescrDay is left open so the optional wet/dry attribute
 			// can follow; the next append closes the quote and the tag.
 			s = new StringBuffer(s).append(" lithoDescrDay=\"").append((int) date.getDay()).toString();
 
 			text = (Text) gef.getMeasureText().get("17");
-			if ( text != null ) s = new StringBuffer(s).append("\" lithoDescrWetDry=\"").append(text.getText().toUpperCase()).toString();
+			if ( text != null ) s = new StringBuffer(s).append("\" lithoDescrWetDry=\"").append(XmlWriter.escape(text.getText().toUpperCase())).toString();
 
 			s = new StringBuffer(s).append("\">").toString();
 			xw.write(s);
@@ -248,13 +249,13 @@ public class XmlComposer {
 
 		text = (Text) gef.getMeasureText().get("6");
 		if ( text != null ) {
-			s = new StringBuffer("<describerName>\"").append(text.getText()).append("\"</describerName>").toString();
+			s = new StringBuffer("<describerName>").append(XmlWriter.escape(text.getText())).append("</describerName>").toString();
 			xw.write(s);
 		}
 
 		text = (Text) gef.getMeasureText().get("13");
 		if ( text != null ) {
-			s = new StringBuffer("<organisation>\"").append(text.getText()).append("\"</organisation>").toString();
+			s = new StringBuffer("<organisation>").append(XmlWriter.escape(text.getText())).append("</organisation>").toString();
 			xw.write(s);
 		}
 	}
@@ -268,11 +269,12 @@ public class XmlComposer {
 	}
 
 	/**
-	 * Closes lithoDescr, borehole and pointSurvey in reverse nesting order.
+	 * Closes lithoDescr and borehole, where bore() opened them, and pointSurvey in reverse nesting
+	 * order.
 	 */
 	private void tailer() {
-		xw.write("</lithoDescr>");
-		xw.write("</borehole>");
+		if ( gef.getMeasureText().get("5") != null ) xw.write("</lithoDescr>");
+		if ( gef.getMeasureVar().get("16") != null ) xw.write("</borehole>");
 		xw.write("</pointSurvey>");
 	}
 

@@ -31,4 +31,12 @@ public class XmlWriter {
 	public void close() {
 		if (out != null) out.close();
 	}
+
+	/**
+	 * Gives text with the characters that XML markup uses written as entities; null stays null.
+	 */
+	public static String escape(String text) {
+		if (text == null) return null;
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
 }

@@ -8,6 +8,7 @@ import static nitg.cptBorStekker.Gui.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.WindowEvent;
@@ -15,6 +16,7 @@ import java.io.File;
 import java.util.Properties;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -97,6 +99,59 @@ public class StekkerDlgTest {
         click(button(again, "No"));
         await(() -> !again.isShowing());
         assertTrue(d.isShowing());
+    }
+
+    @Test
+    public void choosingAndConvertingThroughTheScreens() throws Exception {
+        File cases = tmp.newFolder("sondering");
+        Properties props = new Properties();
+        props.setProperty("CasesDir", cases.toString());
+        StekkerDlg d = new StekkerDlg(props);
+        d.setVisible(true);
+        AbstractButton source = button(d, ">>");
+        AbstractButton destination = Gui.find(d, AbstractButton.class, b -> ">>".equals(b.getText()) && b != source);
+
+        choose(d, source, TestFiles.copy("s1.gef", cases));
+        // a name without extension stays in its folder, though the folder's name holds "son"
+        choose(d, destination, new File(cases, "p1"));
+        assertEquals(cases, d.destinationFiles[0].getParentFile());
+
+        // the GEF files are dropped with the direction, also when the next choice is cancelled
+        JComboBox<?> direction = Gui.find(d, JComboBox.class, c -> c.getItemCount() == 2);
+        SwingUtilities.invokeAndWait(() -> direction.setSelectedIndex(1));
+        choose(d, source, null);
+        assertNull(d.sourceFiles);
+        // as with a folder without NENGEO files
+        choose(d, source, tmp.newFolder("leeg"));
+        assertNull(d.sourceFiles);
+        AbstractButton convert = button(d, "Convert");
+        assertFalse(convert.isEnabled());
+
+        // a NENGEO file converted twice goes to the chosen GEF file both times
+        choose(d, source, TestFiles.copy("two.son", cases));
+        choose(d, destination, new File(cases, "out.gef"));
+        File first = new File(cases, "out_1.gef");
+        click(convert);
+        await(() -> label(d, "Conversion completed succesfully: 1 file(s) created. "));
+        assertTrue(first.delete());
+        click(convert);
+        await(first::exists);
+        assertFalse(new File(cases, "out_1_1.gef").exists());
+    }
+
+    /** Chooses the file in the chooser that the button opens, or cancels it for null. */
+    private static void choose(StekkerDlg d, AbstractButton b, File f) throws Exception {
+        click(b);
+        await(() -> d.fc.isShowing());
+        SwingUtilities.invokeAndWait(() -> {
+            if (f == null) {
+                d.fc.cancelSelection();
+            } else {
+                d.fc.setSelectedFiles(new File[] {f});
+                d.fc.approveSelection();
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> { });
     }
 
     @Test

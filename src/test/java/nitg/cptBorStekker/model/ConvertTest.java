@@ -44,6 +44,20 @@ public class ConvertTest {
         File log = new File(cases, "s1.log");
         assertEquals(Arrays.asList(log, new File(cases, "s2.log")), Arrays.asList(c.getLogFilenames()));
         assertTrue(read(log).contains("GEF-CPT-Report\n0 finding(s)"));
+
+        // a second run writes the same file, not the first run's soundings once more
+        String first = read(son);
+        assertTrue(c.doConvert(null, props));
+        assertEquals(first, read(son));
+    }
+
+    @Test
+    public void aNengeoFileThatCannotBeWrittenCountsAsFailed() throws Exception {
+        File son = new File(tmp.getRoot(), "missing/x.son");
+        Convert c = new Convert(new File[] {copy("s2.gef", tmp.getRoot())}, new File[] {son}, true);
+
+        assertTrue(c.doConvert(null, props));
+        assertEquals(1, c.getFailed());
     }
 
     @Test
@@ -75,11 +89,12 @@ public class ConvertTest {
         File one = copy("one.son", dir);
         File two = copy("two.son", dir);
         File cut = write(dir, "cut.son", read(one).substring(0, read(one).indexOf("-1.50")));
-        File[] gefs = {new File(dir, "one.gef"), new File(dir, "cut.gef"), new File(dir, "two.gef")};
-        Convert c = new Convert(new File[] {one, cut, two}, gefs, false);
+        File[] gefs = {new File(dir, "one.gef"), new File(dir, "cut.gef"), new File(dir, "two.gef"), new File(dir, "gone.gef")};
+        Convert c = new Convert(new File[] {one, cut, two, new File(dir, "gone.son")}, gefs, false);
 
         assertTrue(c.doConvert(null, props));
-        assertEquals(1, c.getFailed());
+        // the cut file and the missing one
+        assertEquals(2, c.getFailed());
         assertEquals(Arrays.asList(gefs[0], new File(dir, "two_1.gef"), new File(dir, "two_2.gef")),
             Arrays.asList(c.getDestinationFilenames()));
         assertTrue(gefs[0].exists());

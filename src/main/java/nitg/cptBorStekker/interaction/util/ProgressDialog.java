@@ -78,7 +78,7 @@ public class ProgressDialog extends JDialog implements ProgressListener {
 
     // Set by cancel() and reset at each show. Nothing stops the task, so the task must poll
     // isCanceled() itself.
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
 
     private Runnable task;
 
