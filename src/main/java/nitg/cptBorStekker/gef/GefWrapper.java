@@ -85,8 +85,8 @@ public class GefWrapper {
     /**
      * Passes the native result through unchanged. No method here checks result codes.
      */
-    public int  test (int something) throws GefException {
-	return tester (something);
+    public int  test (int number) throws GefException {
+	return tester (number);
     }
    /**
     * Initializes the 'gef' library for editing.
@@ -127,89 +127,65 @@ public class GefWrapper {
     public int  read (String filename) throws GefException {
 	return read_gef (filename);
     }
-    /**
-     * The argument is passed to the native parameter named schemename.
-     */
-    public int  testGef (String schemefile) throws GefException {
-	return test_gef (schemefile);
+    public int  testGef (String schemename) throws GefException {
+	return test_gef (schemename);
     }
-    public int  getColumntextTextFlag (int number) throws GefException {
-	return get_columntext_text_flag (number);
+    public int  getColumntextTextFlag (int column) throws GefException {
+	return get_columntext_text_flag (column);
     }
-    public String  getColumntextText (int number) throws GefException {
-	return get_columntext_text (number);
+    public String  getColumntextText (int column) throws GefException {
+	return get_columntext_text (column);
     }
-    public int  getColumntextTextFieldFlag (int number1, int number2) throws GefException {
-	return get_columntext_text_field_flag (number1, number2);
+    public int  getColumntextTextFieldFlag (int column, int field) throws GefException {
+	return get_columntext_text_field_flag (column, field);
     }
-    public String  getColumntextTextField (int number1, int number2) throws GefException {
-	return get_columntext_text_field (number1, number2);
+    public String  getColumntextTextField (int column, int field) throws GefException {
+	return get_columntext_text_field (column, field);
     }
     public int  loadCodeTexts (String filename) throws GefException {
 	return load_codetexts (filename);
     }
-    /**
-     * splitstring is passed as the native defaulttext argument. Only the position matters.
-     */
-    public String  convertCodeText (String monocode, String splitstring) throws GefException {
-	return gbr_code2text (monocode, splitstring);
+    public String  convertCodeText (String monocode, String defaulttext) throws GefException {
+	return gbr_code2text (monocode, defaulttext);
     }
     /**
      * getExpandedMonoCode is itself public, so callers may bypass this method.
      */
-    public String  getExpandCode (String code, String type, char number) throws GefException {
-	return getExpandedMonoCode (code, type, number);
+    public String  getExpandCode (String code, String filetype, char filecount) throws GefException {
+	return getExpandedMonoCode (code, filetype, filecount);
     }
-   /**
-    * Arguments map by position: info1 is expandedMonoCode, info2 is description, number2 is cafec.
-    */
-   public int setColumnInfo (int number, String info1, String info2, int number2) throws GefException {
-        return set_columninfo(number, info1, info2, number2);
+   public int setColumnInfo (int columnnumber, String expandedMonoCode, String description, int cafec) throws GefException {
+        return set_columninfo(columnnumber, expandedMonoCode, description, cafec);
     }
-   /**
-    * number is the code, info1 the value, info2 the unit.
-    */
-   public int setMeasurementtext (int number, String info1, String info2) throws GefException {
-        return set_measurementtext(number, info1, info2);
+   public int setMeasurementtext (int code, String value, String unit) throws GefException {
+        return set_measurementtext(code, value, unit);
     }
-   /**
-    * number is the column number, and info2 is the void value stored for it.
-    */
-   public int setColumnVoid (int number, double info2) throws GefException {
-        return set_columnvoid(number, info2);
+   public int setColumnVoid (int columnnumber, double voidvalue) throws GefException {
+        return set_columnvoid(columnnumber, voidvalue);
     }
-  /**
-   * number is reflevelcode, info1 is groundlevelstart, info2 is ep.
-   */
-  public int setZid (int number, double info1, double info2) throws GefException {
-        return set_zid(number, info1, info2);
+  public int setZid (int reflevelcode, double groundlevelstart, double ep) throws GefException {
+        return set_zid(reflevelcode, groundlevelstart, ep);
     }
- /**
-  * Order is rdxycode, rdx, rdy, xp, yp.
-  */
- public int setXYid (int number, double info1, double info2, double info3, double info4) throws GefException {
-        return set_xyid(number, info1, info2, info3, info4);
+ public int setXYid (int rdxycode, double rdx, double rdy, double xp, double yp) throws GefException {
+        return set_xyid(rdxycode, rdx, rdy, xp, yp);
     }
  /**
   * The native order is year, month, day. Swapping them compiles silently because all are int.
   */
- public int setFiledate (int number1, int number2, int number3) throws GefException {
-        return set_filedate(number1, number2, number3);
+ public int setFiledate (int year, int month, int day) throws GefException {
+        return set_filedate(year, month, day);
     }
  /**
   * The separator is passed as a single char.
   */
- public int setRecordSeparator (char number) throws GefException {
-        return set_recordseparator(number);
+ public int setRecordSeparator (char separator) throws GefException {
+        return set_recordseparator(separator);
     }
- public int setColumnSeparator (char number) throws GefException {
-        return set_columnseparator(number);
+ public int setColumnSeparator (char separator) throws GefException {
+        return set_columnseparator(separator);
     }
- /**
-  * info1 is the name, info2 the address, number the id.
-  */
- public int setCompanyId (String info1, String info2, int number) throws GefException {
-        return set_companyid(info1, info2, number);
+ public int setCompanyId (String name, String address, int id) throws GefException {
+        return set_companyid(name, address, id);
     }
     public int setProjectId (String id, String locationId, String client) throws GefException {
         return set_projectid(id, locationId, client);
