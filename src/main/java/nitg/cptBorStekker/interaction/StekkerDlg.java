@@ -155,7 +155,7 @@ public class StekkerDlg extends JFrame   {
 * Defines the select file filters.
 */   
     private static String[] GEFEXT = {"gef","GEF"};
-    private static String[] BOREXT = {"son","SON"};
+    private static String[] NENGEOEXT = {"son","SON"};
     JFrame frame ;
     private boolean firstTime = true;
 
@@ -451,7 +451,7 @@ public class StekkerDlg extends JFrame   {
                            mode = true;
                         }
                         else {
-                           choice = BOREXT;
+                           choice = NENGEOEXT;
                            mode = false;
                         }
                         // A single selected directory is replaced by its matching files
@@ -812,7 +812,7 @@ public class StekkerDlg extends JFrame   {
       // The filter follows the current direction: .son files for NENGEO to GEF, .gef files for GEF
       // to NENGEO.
       if(currentChoice.equals(DINOBORECHOICE))
-           fc.addChoosableFileFilter(new GefFilter(BOREXT));
+           fc.addChoosableFileFilter(new GefFilter(NENGEOEXT));
       else
            fc.addChoosableFileFilter(new GefFilter(GEFEXT));
        
@@ -881,8 +881,8 @@ public class StekkerDlg extends JFrame   {
          f  = new File(getDefaultFileName(sourceFiles[0].getAbsolutePath(),"son","gef"));
       }
       else  {
-         fc.addChoosableFileFilter(new GefFilter(BOREXT));
-         String[] fileTypes = BOREXT;
+         fc.addChoosableFileFilter(new GefFilter(NENGEOEXT));
+         String[] fileTypes = NENGEOEXT;
          f  = new File(getDefaultFileName(sourceFiles[0].getAbsolutePath(),"gef","son"));
       }
       fc.setSelectedFile(f);

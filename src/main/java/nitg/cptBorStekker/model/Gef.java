@@ -649,10 +649,10 @@ columnVoid = new Hashtable();
 		}
 	}
 	/**
-	 * The argument is a zero-based column index despite its name.
+	 * The argument is a zero-based column index.
 	 */
-	public boolean isColumnVoidFor(int row) {
-		if(columnVoid.containsKey(new Integer(row))) {
+	public boolean isColumnVoidFor(int column) {
+		if(columnVoid.containsKey(new Integer(column))) {
 			return true;
 		}
 		else return false;
@@ -660,11 +660,11 @@ columnVoid = new Hashtable();
 	/**
 	 * Throws NullPointerException when the column has no void value; check isColumnVoidFor first.
 	 */
-	public double getColumnVoid(int row) {
-		return ((ColumnVoid)columnVoid.get(new Integer(row))).getValue();
+	public double getColumnVoid(int column) {
+		return ((ColumnVoid)columnVoid.get(new Integer(column))).getValue();
 	}
-	public ColumnInfo getColumnInfo(int row) {
-		return (ColumnInfo)columnInfo.get(new Integer(row));
+	public ColumnInfo getColumnInfo(int column) {
+		return (ColumnInfo)columnInfo.get(new Integer(column));
 	}
 
 	private void fillMeasurementText() throws GefException {

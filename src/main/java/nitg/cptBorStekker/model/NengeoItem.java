@@ -4,7 +4,7 @@ package nitg.cptBorStekker.model;
  * One sounding read by Nengeo: id, level, up to 20 header lines and an nRow by nCol data table.
  */
 public class NengeoItem {
-	private static final int MAXCOLUMNS = 20;
+	private static final int MAXCOMMENTS = 20;
 	private double voidvalue = -99999.00;
 	private String id;
 	private String[] comment;
@@ -16,7 +16,7 @@ public class NengeoItem {
 	private double[][] data;
 
 	public NengeoItem() {
-		comment = new String[MAXCOLUMNS];
+		comment = new String[MAXCOMMENTS];
 	}
 
 	/**

@@ -32,9 +32,9 @@ public class XmlComposer {
 	 * Writes the XML prolog and the first survey at once; mode 1 also closes the set, otherwise
 	 * add() and last() append further surveys before close().
 	 */
-	public XmlComposer(Gef gef, String fN, int mode) {
+	public XmlComposer(Gef gef, String fileName, int mode) {
 		this.gef = gef;
-		fileName = fN;
+		this.fileName = fileName;
 		xw = new XmlWriter(fileName);
 		startHeader();
 		header();
