@@ -48,9 +48,8 @@ public class StekkerMain extends Applet {
    */
   public static void main(String[] args) {
     StekkerMain app = new StekkerMain();
-    // isLocal is static, so this sets it for the whole program and getLocal() reports true from
-    // here on.
-    app.isLocal = true;
+    // getLocal() reports true from here on.
+    isLocal = true;
     app.init();
     app.start();
     app.stop();

@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FileDialog;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -292,8 +291,6 @@ public class StekkerDlg extends JFrame   {
         
         Box cPanel = null;
        
-        JPanel panel = null;
-        
         cPanel = Box.createVerticalBox();
        
         JPanel topPanel = new JPanel(new BorderLayout());
@@ -318,8 +315,6 @@ public class StekkerDlg extends JFrame   {
        
         cPanel.add(Box.createVerticalStrut(12));
         
-        panel = new JPanel(new BorderLayout());
-       
         // Both file labels are sized to the widest text, BOREDESTINATION, so their fields line up.
         JLabel lengthTest = new JLabel(BOREDESTINATION);
         destinationFileLbl.setPreferredSize(lengthTest.getPreferredSize());
@@ -372,7 +367,6 @@ public class StekkerDlg extends JFrame   {
         bottomPanel.add(eastP, BorderLayout.EAST);
         
         GridBagLayout gridbag = new GridBagLayout();
-        GridBagConstraints gbc = new GridBagConstraints();
         box = Box.createHorizontalBox();
         box.add(viewLbl);
         box.add( viewCbx);
@@ -877,12 +871,10 @@ public class StekkerDlg extends JFrame   {
       // "C:\cases\p1.gef" becomes "C:\cases\p1.son".
       if(currentChoice.equals(DINOBORECHOICE)) {
             fc.addChoosableFileFilter(new GefFilter(GEFEXT));
-         String[] fileTypes = GEFEXT;
          f  = new File(getDefaultFileName(sourceFiles[0].getAbsolutePath(),"son","gef"));
       }
       else  {
          fc.addChoosableFileFilter(new GefFilter(NENGEOEXT));
-         String[] fileTypes = NENGEOEXT;
          f  = new File(getDefaultFileName(sourceFiles[0].getAbsolutePath(),"gef","son"));
       }
       fc.setSelectedFile(f);

@@ -197,7 +197,6 @@ public class ViewerDlg extends JDialog {
    */
   private int nRows(String filename) {
     BufferedReader reader = null;
-    String file = "";
     String row = null;
     int nRows = 0;
     try {
@@ -225,7 +224,6 @@ public class ViewerDlg extends JDialog {
     // file's text.
     text = "";
     String row = null;
-    int progress = 0;
     try {
       if (monitor != null)
         monitor.setMaximum(nRows(filename));
@@ -236,7 +234,7 @@ public class ViewerDlg extends JDialog {
       // 120 and 120 increments.
       while((row = reader.readLine()) != null) {
         //update monitor
-        if (updateProgress(monitor, filename.toString())) {
+        if (updateProgress(monitor, filename)) {
           reader.close();
           return;
         }
@@ -263,7 +261,6 @@ public class ViewerDlg extends JDialog {
     BufferedReader reader = null;
     text = "";
     String row = null;
-    int progress = 0;
     try {
       if (monitor != null)
       monitor.setMaximum(nRows(filename));
@@ -271,7 +268,7 @@ public class ViewerDlg extends JDialog {
       StringBuffer s = new StringBuffer(5000);
       reader = new BufferedReader(new FileReader(filename), 10000);
       while((row = reader.readLine()) != null) {
-        if (updateProgress(monitor, filename.toString())) {
+        if (updateProgress(monitor, filename)) {
           reader.close();
           return;
         }

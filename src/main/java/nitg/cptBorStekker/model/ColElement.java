@@ -9,7 +9,7 @@ public class ColElement {
 
 	public ColElement (String name,String key,double[] data,ColumnVoid cv) {
 		if (cv!=null) {
-			this.voidValue = new Double(cv.getValue());
+			this.voidValue = cv.getValue();
 		}
 		this.name = name;
 		this.data = data;

@@ -155,11 +155,10 @@ public class Gef {
 		for(int i=0; i<ng.getNumberOfFiles(); i++) {
 			NengeoItem ngi = ng.getNengeoItems(i);
 			ngi.setColumnVoid(COLUMNVOID);
-			int status = 0;
 			gw = new GefWrapper();
-			status = gw.init();
+			gw.init();
 			// one extra column for the corrected depth
-			status	= gw.initGefForEditing(ngi.getNCol()+1,ngi.getNRow());
+			gw.initGefForEditing(ngi.getNCol()+1,ngi.getNRow());
 			// Runs j = 1 .. NCol+1, so the extra corrected-depth column also gets the void value.
 			for(int j=1;j<ngi.getNCol()+2;j++) {
 				gw.setColumnVoid(j, COLUMNVOID);
@@ -246,12 +245,12 @@ public class Gef {
 			      	switch (t) {
 			      		// For a row like "X: 100, Y: 200", tokens 1 and 3 are x and y. A
 			      		// non-numeric token throws NumberFormatException.
-			      		case 1:x = (new Double(ss)).doubleValue();break;
-			      		case 3:y = (new Double(ss)).doubleValue();break;
+			      		case 1:x = Double.parseDouble(ss);break;
+			      		case 3:y = Double.parseDouble(ss);break;
 			      	}
 			      	t++;
 			      }
-				gw.setXYid(31000, new Double(x), new Double(y), 0d,0d);
+				gw.setXYid(31000, x, y, 0d,0d);
 			}
 			String daterow = ngi.getComment(3);
 			if(daterow!=null){
@@ -267,9 +266,9 @@ public class Gef {
 					// tokens keep today's date set above.
 					if(ss.trim().length()>=6){
 						System.out.println("date = "+ss.substring(0,2)+" "+ss.substring(2,4)+" "+ss.substring(4,6));
-						int yy = (new Integer(ss.substring(0,2))).intValue();
-						int mm = (new Integer(ss.substring(2,4))).intValue();
-						int dd = (new Integer(ss.substring(4,6))).intValue();
+						int yy = Integer.parseInt(ss.substring(0,2));
+						int mm = Integer.parseInt(ss.substring(2,4));
+						int dd = Integer.parseInt(ss.substring(4,6));
 						if(yy>10) yy=yy+1900;
 						else yy=yy+2000;
 						gw.setFiledate(yy,mm,dd);
@@ -324,9 +323,9 @@ public class Gef {
 			gw.write(outFile);
 			gw.free();
 			gwtest = new GefWrapper();
-			status = gwtest.init();
+			gwtest.init();
 			gwtest.read(outFile);
-			status = gwtest.testGef("GEF-CPT-Report");
+			gwtest.testGef("GEF-CPT-Report");
 			// generateLogFilename sets logFile, so getLogFilename below returns this file's log.
 			gwtest.writeErrorLog(generateLogFilename(outFile));
 			logFilenames[i] = new File(getLogFilename());
@@ -342,8 +341,7 @@ public class Gef {
 		String result = "";
 		int i=0;
 		if((i = file.lastIndexOf("."))!=-1) {
-			String number = new StringBuffer().append(idx).toString();
-			result = file.substring(0,i)+"_"+number+file.substring(i, file.length());
+			result = file.substring(0,i)+"_"+idx+file.substring(i, file.length());
 		}
 		else result = file + "%"+idx;
 		return result;
@@ -359,11 +357,10 @@ public class Gef {
 		this.systemProps = systemProps;
 		init();
 		gw = new GefWrapper();
-		int status = 0;
-		status = gw.init();
-		status = gw.read(inFile);
-		status = gw.testGef("TAAL");
-		status = gw.testGef("GEF-CPT-Report");
+		gw.init();
+		gw.read(inFile);
+		gw.testGef("TAAL");
+		gw.testGef("GEF-CPT-Report");
 		gw.writeErrorLog(generateLogFilename(inFile));
 		refStatus = true;
 		nColumns = this.getNCols();
@@ -543,8 +540,8 @@ public class Gef {
 			for(int j=0; j<nRows; j++) {
 				c[j] = dataBlok[j][i];
 			}
-			ColumnInfo ci = (ColumnInfo)columnInfo.get(new Integer(i));
-			ColumnVoid cv = (ColumnVoid)columnVoid.get(new Integer(i));
+			ColumnInfo ci = (ColumnInfo)columnInfo.get(i);
+			ColumnVoid cv = (ColumnVoid)columnVoid.get(i);
 			// valueTypes is indexed by the GEF quantity number, so number 8 gives "sandMedian".
 			if(ci.getNQuantity()<valueTypes.length){
 				columnMembers.add(new ColElement(valueTypes[ci.getNQuantity()], resolveUnit(ci.getUnit()), c, cv));
@@ -633,7 +630,7 @@ public class Gef {
 				String quantity = gw.pasToDLLwithReturnValueString("get_columninfo_grootheid",i);
 				ColumnInfo ci = new ColumnInfo(i,unit, quantity, nQuantity);
 				// Keys are zero-based column indices, so they match dataBlok columns.
-				columnInfo.put(new Integer(i-1),ci);
+				columnInfo.put(i-1,ci);
 			}
 		}
 	}
@@ -644,7 +641,7 @@ columnVoid = new Hashtable();
 			if(exist==1){
 		        	double value = gw.pasToDLLwithReturnValueDouble("get_columnvoid",i);
                 		ColumnVoid cv = new ColumnVoid(i-1,value);
-				columnVoid.put(new Integer(i-1),cv);
+				columnVoid.put(i-1,cv);
 			}
 		}
 	}
@@ -652,7 +649,7 @@ columnVoid = new Hashtable();
 	 * The argument is a zero-based column index.
 	 */
 	public boolean isColumnVoidFor(int column) {
-		if(columnVoid.containsKey(new Integer(column))) {
+		if(columnVoid.containsKey(column)) {
 			return true;
 		}
 		else return false;
@@ -661,10 +658,10 @@ columnVoid = new Hashtable();
 	 * Throws NullPointerException when the column has no void value; check isColumnVoidFor first.
 	 */
 	public double getColumnVoid(int column) {
-		return ((ColumnVoid)columnVoid.get(new Integer(column))).getValue();
+		return ((ColumnVoid)columnVoid.get(column)).getValue();
 	}
 	public ColumnInfo getColumnInfo(int column) {
-		return (ColumnInfo)columnInfo.get(new Integer(column));
+		return (ColumnInfo)columnInfo.get(column);
 	}
 
 	private void fillMeasurementText() throws GefException {
@@ -675,7 +672,7 @@ columnVoid = new Hashtable();
 				Text mt = new Text(i);
 				fillText(mt,"get_measurementtext_tekst");
 				fillRemark(mt,"get_measurementtext_toelichting");
-				measureText.put(new Integer(i).toString(),mt);
+				measureText.put(Integer.toString(i),mt);
 			}
 		}
 	}
@@ -687,7 +684,7 @@ columnVoid = new Hashtable();
 				Text mt = new Text(i);
 				fillText(mt,"get_specimentext_tekst");
 				fillRemark(mt,"get_specimentext_toelichting");
-				specimText.put(new Integer(i).toString(),mt);
+				specimText.put(Integer.toString(i),mt);
 			}
 		}
 	}
@@ -729,7 +726,7 @@ columnVoid = new Hashtable();
 			int exist = gw.pasToDLLwithReturnValueInt("get_measurementvar_flag",i);
 			if(exist == 1) {
 				// The Var is keyed by its id string, e.g. "3".
-				Var mt = new Var(i, new Integer(i).toString());
+				Var mt = new Var(i, Integer.toString(i));
 				fillValue(mt,"get_measurementvar_waarde");
 				fillUnit(mt,"get_measurementvar_eenheid");
 				fillRemark(mt,"get_measurementvar_grootheid");
@@ -741,7 +738,7 @@ columnVoid = new Hashtable();
 		for(int i = 1; i<MAXSCANS ; i++) {
 			int exist = gw.pasToDLLwithReturnValueInt("get_specimentvar_flag",i);
 			if(exist == 1) {
-				Var mt = new Var(i, new Integer(i).toString());
+				Var mt = new Var(i, Integer.toString(i));
 				fillValue(mt,"get_specimentvar_waarde");
 				fillUnit(mt,"get_specimentvar_eenheid");
 				fillRemark(mt,"get_specimentvar_grootheid");
@@ -765,7 +762,7 @@ columnVoid = new Hashtable();
 		RECORDSEPARATOR = systemProps.getProperty("RecordSeparator", "!").charAt(0);
 		COLUMNSEPARATOR = systemProps.getProperty("ColumnSeparator", ";").charAt(0);
 		// A non-numeric ColumnVoid property throws NumberFormatException.
-		COLUMNVOID = (new Double(systemProps.getProperty("ColumnVoid","-99999.00"))).doubleValue();
+		COLUMNVOID = Double.parseDouble(systemProps.getProperty("ColumnVoid","-99999.00"));
 	}
 
 	/**

@@ -78,7 +78,6 @@ public class Nengeo {
 			String quantity = "";
 			String unit = "";
 			for (int j= 0; j < g.getColumns(); j++) {
-				String temp = g.getColumnInfo(j).getQuantity();
 				quantity = quantity + g.getColumnInfo(j).getQuantity()+"\t";
 				unit     = unit + "(" + g.getColumnInfo(j).getUnit()+")"+"\t";
 			}
@@ -93,12 +92,11 @@ public class Nengeo {
 	 * is followed by a tab, so each row ends with one.
 	 */
 	private void writeData(Gef g) {
-		double start = 0.0;
 		for (int i = 0; i < g.getRows(); i++) {
 			for (int j = 0; j < g.getColumns(); j++) {
-				String value = new String(new Double(g.getData(i,j)).toString());
+				String value = Double.toString(g.getData(i,j));
 				if (g.isColumnVoidFor(j)) {
-					if (value.equals(new Double(g.getColumnVoid(j)).toString())) {
+					if (value.equals(Double.toString(g.getColumnVoid(j)))) {
 						value = "";
 					}
 				}
@@ -123,7 +121,7 @@ public class Nengeo {
 	 */
 	public Nengeo(String inFile,Properties systemProps) throws NengeoException {
 		this.systemProps = systemProps;
-		COLUMNVOID = new Double(systemProps.getProperty("ColumnVoid","-99999.00")).doubleValue();
+		COLUMNVOID = Double.parseDouble(systemProps.getProperty("ColumnVoid","-99999.00"));
 		comment = new String[10];
 		items = new Vector();
 		NengeoItem n;
@@ -184,7 +182,7 @@ public class Nengeo {
 
 	private void readHeader(BufferedReader in) throws NengeoException{
 		String result = token(readLine(in),0);
-		nSonInFile = (new Integer(result)).intValue();
+		nSonInFile = Integer.parseInt(result);
 		System.out.println(" header = "+ nSonInFile);
 	}
 
@@ -208,7 +206,7 @@ public class Nengeo {
 					if (i++ == n) {
 						result = st.nextToken();
 					} else {
-						String token = st.nextToken();
+						st.nextToken();
 					}
 				}
 			}
@@ -241,7 +239,7 @@ public class Nengeo {
 	boolean find = false;
 	while ((k = s.indexOf(space,k)) != -1) {
 		result +=s.substring(l,k);
-		result +=" "+(new Double(COLUMNVOID)).doubleValue();
+		result +=" "+COLUMNVOID;
 		l = k + space.length() +1;
 		k = l;
 		find = true;
@@ -270,20 +268,20 @@ public class Nengeo {
 			n.setId(readLine(in));
 		}
 		System.out.println(" id = "+n.getId());
-		n.setLevel((new Double(token(readLine(in),0))).doubleValue());
+		n.setLevel(Double.parseDouble(token(readLine(in),0)));
 		System.out.println(" level = "+n.getLevel());
 		String numberOflines = readLine(in);
 		// The count line itself is stored as comment 0, so comment i is the i-th header line.
 		// NengeoItem holds 20 comments, so at most 19 header lines fit.
 		n.setComment(0,numberOflines);
-		int nCommentLines = (new Integer (token(numberOflines,0))).intValue();
+		int nCommentLines = Integer.parseInt(token(numberOflines,0));
 		System.out.println(" commentrows = "+nCommentLines);
 		for (int i = 1; i < nCommentLines +1; i++) {
 			String hulp = readLine(in);
 			System.out.println(" comment "+hulp);
 			n.setComment(i,hulp);
 		}
-		n.setNRow((new Integer(token(readLine(in), 0))).intValue());
+		n.setNRow(Integer.parseInt(token(readLine(in), 0)));
 		String[] dataText = new String[n.getNRow()];
 		for (int i = 0; i < n.getNRow(); i ++) {
 			dataText[i] = readLine(in);
@@ -302,7 +300,7 @@ public class Nengeo {
 				String s = token(dataText[i],j);
 				// s is null if column j is void
 				if (s != null) {
-					n.setData(i, j, new Double(s).doubleValue());
+					n.setData(i, j, Double.parseDouble(s));
 				}
 			}
 		}

@@ -64,7 +64,6 @@ public class XmlComposer {
 	 * Appends one more pointSurvey to the open set without closing it.
 	 */
 	public void add(Gef gef) {
-		this.gef = null;
 		this.gef = gef;
 		header();
 		bore();
@@ -76,7 +75,6 @@ public class XmlComposer {
 	 * Like add(), but also writes the closing set tag; only close() may follow.
 	 */
 	public void last(Gef gef) {
-		this.gef = null;
 		this.gef = gef;
 		header();
 		bore();
@@ -113,20 +111,20 @@ public class XmlComposer {
 
 		String id = gef.getTestId();
 		if ( id == null ) id = "onbekend";
-		s = new StringBuffer("<pointSurvey dtdVersion=\"1.1\" id=\"").append(XmlWriter.escape(id)).append("\" >").toString();
+		s = "<pointSurvey dtdVersion=\"1.1\" id=\"" + XmlWriter.escape(id) + "\" >";
 		xw.write(s);
 
 		// <surveyLocation>
 
 		Date d = gef.getFileDate();
 		if ( d != null ) {
-			s = new StringBuffer("<surveyLocation surveyYear=\"").append(d.getYear()).append("\" surveyMonth=\"").append((int) d.getMonth()).append("\" surveyDay=\"").append((int) d.getDay()).append("\">").toString();
+			s = "<surveyLocation surveyYear=\"" + d.getYear() + "\" surveyMonth=\"" + d.getMonth() + "\" surveyDay=\"" + d.getDay() + "\">";
 			xw.write(s);
 		}
 
 		text = (Text) gef.getMeasureText().get("12");
 		if ( text != null ) {
-			s = new StringBuffer("<surveyLocationMethod>").append(XmlWriter.escape(text.getText())).append("</surveyLocationMethod>").toString();
+			s = "<surveyLocationMethod>" + XmlWriter.escape(text.getText()) + "</surveyLocationMethod>";
 			xw.write(s);
 		}
 
@@ -136,11 +134,11 @@ public class XmlComposer {
 			int referentieCode = xyz.getMapXY();
 			String referentie = "onbekend";
 			if ( referentieCode == 31000 ) referentie = "RD2000";
-			s = new StringBuffer("<coordinates originalMeasurement=\"JA\" projection=\"").append(referentie).append("\" datum=\"ETRS89\" UoM=\"METER\">").toString();
+			s = "<coordinates originalMeasurement=\"JA\" projection=\"" + referentie + "\" datum=\"ETRS89\" UoM=\"METER\">";
 			xw.write(s);
-			s = new StringBuffer("<coordinateX>").append(round (gef.getXYZ().getX(), 2)).append("</coordinateX>").toString();
+			s = "<coordinateX>" + round (gef.getXYZ().getX(), 2) + "</coordinateX>";
 			xw.write(s);
-			s = new StringBuffer("<coordinateY>").append(round (gef.getXYZ().getY(), 2)).append("</coordinateY>").toString();
+			s = "<coordinateY>" + round (gef.getXYZ().getY(), 2) + "</coordinateY>";
 			xw.write(s);
 			s = "</coordinates>";
 			xw.write(s);
@@ -155,7 +153,7 @@ public class XmlComposer {
 		if ( text != null ) {
 			s = "<geoPoliticalLocation>";
 			xw.write(s);
-			s = new StringBuffer("<locationName> ").append(XmlWriter.escape(text.getText())).append("</locationName>").toString();
+			s = "<locationName> " + XmlWriter.escape(text.getText()) + "</locationName>";
 			xw.write(s);
 			s = "</geoPoliticalLocation>";
 			xw.write(s);
@@ -170,25 +168,25 @@ public class XmlComposer {
 		if ( var != null ) {
 			String unit = var.getUnit();
 			double value = var.getValue();
-			s = new StringBuffer("<borehole baseDepthUoM=\"").append(getFullUnit(unit)).append("\" dtdVersion=\"1.1\" baseDepth=\"").append(value).append("\">").toString();
+			s = "<borehole baseDepthUoM=\"" + getFullUnit(unit) + "\" dtdVersion=\"1.1\" baseDepth=\"" + value + "\">";
 			xw.write(s);
 		}
 
 		text = (Text) gef.getMeasureText().get("23");
 		if ( text != null )	{
-			s = new StringBuffer("<operatorName>").append(XmlWriter.escape(text.getText())).append("</operatorName>").toString();
+			s = "<operatorName>" + XmlWriter.escape(text.getText()) + "</operatorName>";
 			xw.write(s);
 		}
 
 		text = (Text) gef.getMeasureText().get("13");
 		if ( text != null ) {
-			s = new StringBuffer("<operatorOrg>").append(XmlWriter.escape(text.getText())).append("</operatorOrg>").toString();
+			s = "<operatorOrg>" + XmlWriter.escape(text.getText()) + "</operatorOrg>";
 			xw.write(s);
 		}
 
 		text = (Text) gef.getMeasureText().get("1");
 		if ( text != null )	{
-			s = new StringBuffer("<ownerOrg>").append(XmlWriter.escape(text.getText())).append("</ownerOrg>").toString();
+			s = "<ownerOrg>" + XmlWriter.escape(text.getText()) + "</ownerOrg>";
 			xw.write(s);
 		}
 
@@ -197,13 +195,13 @@ public class XmlComposer {
 			Date date = new Date(text.getText());
 			// The start attributes are only held in s here; the element is written when the
 			// completion part appends "/>", or alone when there is no completion date.
-			s = new StringBuffer("<date startYear=\"").append(date.getYear()).append("\" startMonth=\"").append((int) date.getMonth()).append("\" startDay=\"").append((int) date.getDay()).append("\"").toString();
+			s = "<date startYear=\"" + date.getYear() + "\" startMonth=\"" + date.getMonth() + "\" startDay=\"" + date.getDay() + "\"";
 		} else s = "<date";
 
 		text = (Text) gef.getMeasureText().get("19");
 		if ( text != null ) {
 			Date date = new Date(text.getText());
-			s = new StringBuffer(s).append(" completionYear=\"").append(date.getYear()).append("\" completionMonth=\"").append((int) date.getMonth()).append("\" completionDay=\"").append((int) date.getDay()).append("\"/>").toString();
+			s += " completionYear=\"" + date.getYear() + "\" completionMonth=\"" + date.getMonth() + "\" completionDay=\"" + date.getDay() + "\"/>";
 			xw.write(s);
 		} else if ( !s.equals("<date") ) xw.write(s + "/>");
 
@@ -211,19 +209,19 @@ public class XmlComposer {
 
 		for (int i = 0; i < 10; i++) {
 			// These locals shadow the fields var and text.
-			Var var = (Var) gef.getMeasureVar().get(new Integer(31+i).toString());
-			Var diameterVar = (Var) gef.getMeasureVar().get(new Integer(32+i).toString());
-			Text text = (Text) gef.getMeasureText().get(new Integer(31+i).toString());
+			Var var = (Var) gef.getMeasureVar().get(Integer.toString(31+i));
+			Var diameterVar = (Var) gef.getMeasureVar().get(Integer.toString(32+i));
+			Text text = (Text) gef.getMeasureText().get(Integer.toString(31+i));
 			if ( var != null && text != null && diameterVar != null ) {
-				s = new StringBuffer("<drillMethod baseDepth=\"").append(var.getValue()).append("\"></drillMethod>").toString();
+				s = "<drillMethod baseDepth=\"" + var.getValue() + "\"></drillMethod>";
 				xw.write(s);
-				s = new StringBuffer("<drillMethod depthUoM=\"").append(getFullUnit(var.getUnit())).append("\"></drillMethod>").toString();
+				s = "<drillMethod depthUoM=\"" + getFullUnit(var.getUnit()) + "\"></drillMethod>";
 				xw.write(s);
-				s = new StringBuffer("<drillMethod diameter=\"").append(diameterVar.getValue()).append("\"></drillMethod>").toString();
+				s = "<drillMethod diameter=\"" + diameterVar.getValue() + "\"></drillMethod>";
 				xw.write(s);
-				s = new StringBuffer("<drillMethod diameterUoM=\"").append(getFullUnit(diameterVar.getUnit())).append("\"></drillMethod>").toString();
+				s = "<drillMethod diameterUoM=\"" + getFullUnit(diameterVar.getUnit()) + "\"></drillMethod>";
 				xw.write(s);
-				s = new StringBuffer("<drillMethod code=\"").append(XmlWriter.escape(text.getBorisId())).append("\"></drillMethod>").toString();
+				s = "<drillMethod code=\"" + XmlWriter.escape(text.getBorisId()) + "\"></drillMethod>";
 				xw.write(s);
 			}
 		}
@@ -234,28 +232,28 @@ public class XmlComposer {
 		Date date;
 		if ( text != null ) {
 			date = new Date(text.getText());
-			s = new StringBuffer("<lithoDescr dtdVersion=\"1.1\" lithoDescrStandard=\"").append(XmlWriter.escape(gef.getDrawingMethod())).append("\"").toString();
-			s = new StringBuffer(s).append(" layerDepthUoM=\"METER\" lithoDescrYear=\"").append(date.getYear()).append("\" lithoDescrMonth=\"").append((int) date.getMonth()).append("\"").toString();
+			s = "<lithoDescr dtdVersion=\"1.1\" lithoDescrStandard=\"" + XmlWriter.escape(gef.getDrawingMethod()) + "\"";
+			s += " layerDepthUoM=\"METER\" lithoDescrYear=\"" + date.getYear() + "\" lithoDescrMonth=\"" + date.getMonth() + "\"";
 			// The closing quote of lithoDescrDay is left open so the optional wet/dry attribute
 			// can follow; the next append closes the quote and the tag.
-			s = new StringBuffer(s).append(" lithoDescrDay=\"").append((int) date.getDay()).toString();
+			s += " lithoDescrDay=\"" + date.getDay();
 
 			text = (Text) gef.getMeasureText().get("17");
-			if ( text != null ) s = new StringBuffer(s).append("\" lithoDescrWetDry=\"").append(XmlWriter.escape(text.getText().toUpperCase())).toString();
+			if ( text != null ) s += "\" lithoDescrWetDry=\"" + XmlWriter.escape(text.getText().toUpperCase());
 
-			s = new StringBuffer(s).append("\">").toString();
+			s += "\">";
 			xw.write(s);
 		}
 
 		text = (Text) gef.getMeasureText().get("6");
 		if ( text != null ) {
-			s = new StringBuffer("<describerName>").append(XmlWriter.escape(text.getText())).append("</describerName>").toString();
+			s = "<describerName>" + XmlWriter.escape(text.getText()) + "</describerName>";
 			xw.write(s);
 		}
 
 		text = (Text) gef.getMeasureText().get("13");
 		if ( text != null ) {
-			s = new StringBuffer("<organisation>").append(XmlWriter.escape(text.getText())).append("</organisation>").toString();
+			s = "<organisation>" + XmlWriter.escape(text.getText()) + "</organisation>";
 			xw.write(s);
 		}
 	}
